@@ -131,7 +131,7 @@ public class Activity_fav extends AppCompatActivity {
         // text is shown.
         if (favorites.size() > 0) {
 
-            favAdapter = new FavCardAdapter(this,favorites,  getResources());
+            favAdapter = new FavCardAdapter(this,new ArrayList<item>(favorites),  getResources());
             swipeDeck.setAdapter(favAdapter);
         }
         else
@@ -166,16 +166,9 @@ public class Activity_fav extends AppCompatActivity {
             @Override
             public void b(int position) {
 
-                // With one item left, index 0 is removed whatever position says. Otherwise an
-                // out-of-range position leaves the list unchanged. The adapter holds this same
-                // list, so each removal shifts later card indexes down by one.
-                if (favorites.size() == 1)
-                    favorites.remove(0);
-                else {
-                    if (favorites.size() > position) {
-                        favorites.remove(position);
-                    }
-                }
+                // The adapter holds its own copy of the list, so position still names this card's
+                // entry after earlier removals.
+                favorites.remove(favAdapter.items.get(position));
 
                 // Saved after every removal so "MyObject" matches the deck. An emptied list is
                 // stored as "[]", which reads back as an empty list rather than null.
