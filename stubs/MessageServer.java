@@ -25,7 +25,7 @@ public class MessageServer {
                 StringBuilder body = new StringBuilder("{\"data\":[");
                 for (String line : Files.readAllLines(file, StandardCharsets.UTF_8)) {
                     if (!line.trim().isEmpty()) {
-                        body.append(body.length() > 9 ? "," : "").append("{\"message\":").append(quote(line)).append('}');
+                        body.append(body.charAt(body.length() - 1) == '[' ? "" : ",").append("{\"message\":").append(quote(line)).append('}');
                     }
                 }
                 byte[] bytes = body.append("]}").toString().getBytes(StandardCharsets.UTF_8);
