@@ -121,16 +121,21 @@ public class Acticvity_sms extends AppCompatActivity {
         swipeDeck.setEventCallback(new SwipeDeck.c() {
             @Override
             public void b(int position) {
+                if (messages.isEmpty())
+                    return;
+                // Read again, as Activity_fav may have removed favourites since this screen opened.
+                favorites = new Gson().fromJson(prefs.getString("MyObject", ""), type);
+                favoriteFound = false;
 
                 // position indexes messages directly, so the deck order must match the list order.
                 final String title = messages.get(position).getMessage();
 
                 // shareText takes the message after this card, or the one before it when this card
-                // is last. For example, with 5 messages, position 2 takes message 3 and position 4
-                // takes message 3.
+                // is last; a single message stays the share text. For example, with 5 messages,
+                // position 2 takes message 3 and position 4 takes message 3.
                 if (messages.size()!= position+1)
                     shareText = messages.get(position + 1).getMessage();
-                else
+                else if (position > 0)
                     shareText = messages.get(position - 1).getMessage();
 
                 // Duplicates are detected by message text, so identical texts are stored once.
@@ -236,9 +241,11 @@ public class Acticvity_sms extends AppCompatActivity {
             // Same share-text and ad counting as b(int), but favorites are left unchanged.
             @Override
             public void a(int position) {
+                if (messages.isEmpty())
+                    return;
                 if(messages.size()!= position+1)
                     shareText = messages.get(position+1).getMessage();
-                else
+                else if (position > 0)
                     shareText = messages.get(position-1).getMessage();
                 swipeCounter ++;
                 if (swipeCounter == adInterval) {
@@ -339,6 +346,13 @@ public class Acticvity_sms extends AppCompatActivity {
 
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The dialog shown while loading goes with the screen; updateUi's later dismiss does nothing.
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 
 

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
@@ -39,17 +40,20 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
     private HttpServer server;
     private String body;
+    private volatile CompletableFuture<?> answer = CompletableFuture.completedFuture(null);
 
     @Before
     public void startServer() throws Exception {
         URL url = new URL(RuntimeEnvironment.getApplication().getString(R.string.url));
         server = HttpServer.create(new InetSocketAddress("localhost", url.getPort()), 0);
         server.createContext("/", exchange -> {
+            answer.join();
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, bytes.length);
             exchange.getResponseBody().write(bytes);
@@ -60,6 +64,7 @@ public class AppTest {
 
     @After
     public void stopServer() {
+        answer.complete(null);
         server.stop(0);
     }
 
@@ -79,6 +84,8 @@ public class AppTest {
         assertEquals(asList("A", "B"), favourites());
         swipe(activity, true);
         assertEquals(asList("A", "B"), favourites());
+        swipe(open("D"), true);
+        assertEquals(asList("A", "B", "D"), favourites());
     }
 
     @Test
@@ -90,6 +97,9 @@ public class AppTest {
         swipe(activity, false);
         assertEquals("B", activity.shareText);
         assertEquals(asList("A"), favourites());
+        Acticvity_sms single = open("D");
+        swipe(single, false);
+        assertEquals("D", single.shareText);
     }
 
     @Test
@@ -121,7 +131,7 @@ public class AppTest {
 
     @Test
     public void swipeRightRemovesThatFavourite() throws Exception {
-        Acticvity_sms activity = open("A", "B", "C", "D");
+        Acticvity_sms activity = open("A", "B", "C", "D", "E");
         for (int i = 0; i < 4; i++) {
             swipe(activity, true);
         }
@@ -133,6 +143,8 @@ public class AppTest {
         assertEquals(View.GONE, favourites.emptyText.getVisibility());
         swipe(favourites, false);
         assertEquals(View.VISIBLE, favourites.emptyText.getVisibility());
+        swipe(activity, true);
+        assertEquals(asList("B", "D", "E"), favourites());
     }
 
     @Test
@@ -175,7 +187,15 @@ public class AppTest {
 
     @Test
     public void loaderShowsNoResultCardForEmptyDataAndNoCardWithoutServer() throws Exception {
-        assertEquals(asList("No Result Found"), cards(open()));
+        Acticvity_sms empty = open();
+        assertEquals(asList("No Result Found"), cards(empty));
+        swipe(empty, true);
+        swipe(open(), false);
+        assertEquals(0, favourites().size());
+        answer = new CompletableFuture<>();
+        ActivityController<Acticvity_sms> rotated = Robolectric.buildActivity(Acticvity_sms.class).setup().destroy();
+        assertFalse(rotated.get().progressDialog.isShowing());
+        answer.complete(null);
         server.stop(0);
         Acticvity_sms unanswered = open("A");
         assertFalse(unanswered.progressDialog.isShowing());
