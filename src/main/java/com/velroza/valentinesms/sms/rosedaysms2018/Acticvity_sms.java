@@ -89,10 +89,10 @@ public class Acticvity_sms extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.content_songdeatil);
         adRequest = new AdRequest.Builder().a();
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         adView.loadAd(adRequest);
-        addFab = (RelativeLayout) findViewById(R.id.fabAdd);
-        shareFab = (RelativeLayout) findViewById(R.id.fabAdd1);
+        addFab = findViewById(R.id.fabAdd);
+        shareFab = findViewById(R.id.fabAdd1);
         final SharedPreferences prefs = getSharedPreferences(
                 "data", 0);
         Gson gson = new Gson();
@@ -103,14 +103,14 @@ public class Acticvity_sms extends AppCompatActivity {
         String json = prefs.getString("MyObject", "");
 
         favorites = gson.fromJson(json,type); // or use default value
-        RelativeLayout rl_back = (RelativeLayout) findViewById(R.id.rl_back);
+        RelativeLayout rl_back = findViewById(R.id.rl_back);
 
         rl_back.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 onBackPressed();
             }
         });
-        swipeDeck = (SwipeDeck) findViewById(R.id.swipe_deck);
+        swipeDeck = findViewById(R.id.swipe_deck);
 
 
         Calendar calendar = Calendar.getInstance();
@@ -183,8 +183,6 @@ public class Acticvity_sms extends AppCompatActivity {
 
                 // The whole favorites list is rewritten as JSON on each call. commit() writes
                 // synchronously, so Activity_fav reads the updated list when it opens.
-                SharedPreferences prefs = getSharedPreferences(
-                        "data", 0);
                 SharedPreferences.Editor prefsEditor = prefs.edit();
                 Gson gson = new Gson();
                 String json = gson.toJson(favorites);
@@ -536,8 +534,8 @@ public class Acticvity_sms extends AppCompatActivity {
                 /****** View Holder Object to contain adaptercart.xml file elements ******/
 
                 holder = new ViewHolder();
-                holder.messageView = (TextView) vi.findViewById(R.id.textshowsms);
-                holder.imageView = (ImageView) vi.findViewById(R.id.img_view);
+                holder.messageView = vi.findViewById(R.id.textshowsms);
+                holder.imageView = vi.findViewById(R.id.img_view);
 
                 /************  Store holder as the view's tag ************/
                 vi.setTag( holder );
@@ -551,7 +549,7 @@ public class Acticvity_sms extends AppCompatActivity {
             // The lookup is wrapped so the placeholder call at position 0 on an empty list does
             // not throw here.
             try {
-                lastItem = (item )items.get(position);
+                lastItem = items.get(position);
             }catch(Exception e){
 
             }
@@ -573,7 +571,7 @@ public class Acticvity_sms extends AppCompatActivity {
                 if(currentView != null)
                 {
                 }
-                selectedItem = (item)items.get(position);
+                selectedItem = items.get(position);
                 holder.messageView.setText(selectedItem.getMessage());
             }
 

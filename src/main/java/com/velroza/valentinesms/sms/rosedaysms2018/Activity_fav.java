@@ -61,11 +61,11 @@ public class Activity_fav extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        TextView titleView = (TextView) findViewById(R.id.txt_title);
-        swipeDeck = (SwipeDeck) findViewById(R.id.swipe_deck);
+        TextView titleView = findViewById(R.id.txt_title);
+        swipeDeck = findViewById(R.id.swipe_deck);
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
         adRequest = new AdRequest.Builder().a();
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         adView.loadAd(adRequest);
         // One interstitial is loaded at start. Its listener calls showInterstitial from a()
         // without the adShowing check used by the later ads.
@@ -84,11 +84,11 @@ public class Activity_fav extends AppCompatActivity {
                 showInterstitial();
             }
         });
-        emptyText = (TextView) findViewById(R.id.txt_show_list_empty);
+        emptyText = findViewById(R.id.txt_show_list_empty);
 
 
 
-        RelativeLayout rl_back = (RelativeLayout) findViewById(R.id.rl_back);
+        RelativeLayout rl_back = findViewById(R.id.rl_back);
 
         rl_back.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -101,8 +101,8 @@ public class Activity_fav extends AppCompatActivity {
         Resources res = getResources();
 
         AppInitializer ai = new AppInitializer(getApplicationContext());
-        final EditText editTextSearch = (EditText)findViewById(R.id.edit_search);
-        final ImageView img_search =(ImageView)findViewById(R.id.img_search);
+        final EditText editTextSearch = findViewById(R.id.edit_search);
+        final ImageView img_search = findViewById(R.id.img_search);
         final SharedPreferences prefs = getSharedPreferences(
                 "data", 0);
         Gson gson = new Gson();
@@ -172,8 +172,6 @@ public class Activity_fav extends AppCompatActivity {
 
                 // Saved after every removal so "MyObject" matches the deck. An emptied list is
                 // stored as "[]", which reads back as an empty list rather than null.
-                SharedPreferences prefs = getSharedPreferences(
-                        "data", 0);
                 SharedPreferences.Editor prefsEditor = prefs.edit();
                 Gson gson = new Gson();
                 String json = gson.toJson(favorites);
@@ -323,8 +321,8 @@ public class Activity_fav extends AppCompatActivity {
                 /****** View Holder Object to contain adaptercart.xml file elements ******/
 
                 holder = new FavViewHolder();
-                holder.messageView = (TextView) vi.findViewById(R.id.textshowsms);
-                holder.imageView = (ImageView) vi.findViewById(R.id.img_view);
+                holder.messageView = vi.findViewById(R.id.textshowsms);
+                holder.imageView = vi.findViewById(R.id.img_view);
 
                 /************  Store holder as the view's tag ************/
                 vi.setTag(holder);
@@ -336,7 +334,7 @@ public class Activity_fav extends AppCompatActivity {
             // The lookup is wrapped so the placeholder call at position 0 on an empty list does
             // not throw here.
             try {
-                lastItem = (item) items.get(position);
+                lastItem = items.get(position);
             } catch (Exception e) {
 
             }
@@ -352,7 +350,7 @@ public class Activity_fav extends AppCompatActivity {
                 Color.argb(255, rnd.nextInt(256), rnd.nextInt(256), rnd.nextInt(256));
 
 
-                selectedItem = (item) items.get(position);
+                selectedItem = items.get(position);
                 holder.messageView.setText(selectedItem.getMessage());
             }
 
