@@ -94,7 +94,7 @@ public class Acticvity_sms extends AppCompatActivity {
         addFab = findViewById(R.id.fabAdd);
         shareFab = findViewById(R.id.fabAdd1);
         final SharedPreferences prefs = getSharedPreferences(
-                "data", 0);
+                "data", MODE_PRIVATE);
         Gson gson = new Gson();
         Type type = new TypeToken<ArrayList<item>>() {
         }.getType();
@@ -399,7 +399,7 @@ public class Acticvity_sms extends AppCompatActivity {
 
                 Log.d("request!", "starting");
                 //Get JSONObject from server
-                response = jsonClient.getJsonFromUrl(getResources().getString(R.string.url) + "1");
+                response = jsonClient.getJsonFromUrl(getResources().getString(R.string.url) + pageNumber);
 
                 // A null response leaves messages empty, and updateUi then skips binding.
                 if (response != null)

@@ -104,7 +104,7 @@ public class Activity_fav extends AppCompatActivity {
         final EditText editTextSearch = findViewById(R.id.edit_search);
         final ImageView img_search = findViewById(R.id.img_search);
         final SharedPreferences prefs = getSharedPreferences(
-                "data", 0);
+                "data", MODE_PRIVATE);
         Gson gson = new Gson();
         Type type = new TypeToken<ArrayList<item>>() {
         }.getType();
