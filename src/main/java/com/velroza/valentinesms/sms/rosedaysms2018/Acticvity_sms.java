@@ -128,7 +128,7 @@ public class Acticvity_sms extends AppCompatActivity {
                 favoriteFound = false;
 
                 // position indexes messages directly, so the deck order must match the list order.
-                final String title = messages.get(position).getMessage();
+                final String text = messages.get(position).getMessage();
 
                 // shareText takes the message after this card, or the one before it when this card
                 // is last; a single message stays the share text. For example, with 5 messages,
@@ -143,7 +143,7 @@ public class Acticvity_sms extends AppCompatActivity {
                     if (favorites.size() > 0) {
                         favoriteFound = false;
                         for (int i = 0; i < favorites.size(); i++) {
-                            if (favorites.get(i).getMessage().equals(title)) {
+                            if (favorites.get(i).getMessage().equals(text)) {
                                 favoriteFound = true;
                                 break;
                             }
@@ -152,17 +152,17 @@ public class Acticvity_sms extends AppCompatActivity {
 
                         if (!favoriteFound) {
 
-                            item p1 = new item();
-                            p1.setMessage(title);
-                            favorites.add(p1);
+                            item favorite = new item();
+                            favorite.setMessage(text);
+                            favorites.add(favorite);
                         }
 
                     } else {
                         if (!favoriteFound)
                         {
-                            item p1 = new item();
-                            p1.setMessage(title);
-                            favorites.add(p1);
+                            item favorite = new item();
+                            favorite.setMessage(text);
+                            favorites.add(favorite);
                         }
 
                     }
@@ -170,13 +170,13 @@ public class Acticvity_sms extends AppCompatActivity {
                     favorites = new ArrayList<item>();
 
                     if (!favoriteFound) {
-                        item p1 = new item();
-                        p1.setMessage(title);
-                        favorites.add(p1);
+                        item favorite = new item();
+                        favorite.setMessage(text);
+                        favorites.add(favorite);
                     }
                 }
 
-                final Animation animAnticipateOvershoot = AnimationUtils.loadAnimation(
+                final Animation bounceAnimation = AnimationUtils.loadAnimation(
                         getApplicationContext(), R.anim.bounces
                 );
 
@@ -309,8 +309,8 @@ public class Acticvity_sms extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                Intent id=new Intent(getApplicationContext(), Activity_fav.class);
-                startActivity(id);
+                Intent favoritesIntent=new Intent(getApplicationContext(), Activity_fav.class);
+                startActivity(favoritesIntent);
             }
         });
         shareFab.setOnClickListener(new View.OnClickListener() {
@@ -412,10 +412,10 @@ public class Acticvity_sms extends AppCompatActivity {
                         JSONObject obj = jArr.getJSONObject(i);
 
                         String fullText = obj.getString("message");
-                        item p1 = new item();
-                        p1.setMessage(fullText);
+                        item message = new item();
+                        message.setMessage(fullText);
 
-                        messages.add(p1);
+                        messages.add(message);
                     }
                 }
             }

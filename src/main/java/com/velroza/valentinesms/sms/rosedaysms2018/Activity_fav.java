@@ -48,7 +48,7 @@ public class Activity_fav extends AppCompatActivity {
     private SwipeDeck swipeDeck;
 
 
-    String pageKey = "1";
+    String pageNumber = "1";
     private AdView adView;
     private InterstitialAd interstitialAd;
     AdRequest adRequest;
