@@ -241,7 +241,7 @@ public class AppTest {
     }
 
     private static List<String> favourites() {
-        String json = RuntimeEnvironment.getApplication().getSharedPreferences("data", 0).getString("MyObject", "[]");
+        String json = RuntimeEnvironment.getApplication().getSharedPreferences("data", Context.MODE_PRIVATE).getString("MyObject", "[]");
         List<String> texts = new ArrayList<>();
         for (item favourite : new Gson().fromJson(json, item[].class)) {
             texts.add(favourite.getMessage());
